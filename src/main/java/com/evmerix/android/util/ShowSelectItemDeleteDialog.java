@@ -1,0 +1,7 @@
+package com.evmerix.android.util;
+
+/**
+ * Declares no members; nothing here shows a dialog.
+ */
+public class ShowSelectItemDeleteDialog {
+}
