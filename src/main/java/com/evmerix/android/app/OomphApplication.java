@@ -25,6 +25,7 @@ public class OomphApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        bus.register(this);
 
         // The Realm opened here is closed when the block ends. If config.json cannot be opened,
         // the failure is skipped and no AppData row is seeded.

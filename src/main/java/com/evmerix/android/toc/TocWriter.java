@@ -44,7 +44,7 @@ public class TocWriter {
                             return toMaybeMap.f(x);
                         };
                         List<Option<HashMap<String, String>>> maybeMaps = itemList.map(toMaybeMapF);
-                        List<HashMap<String, String>> realMaps = maybeMaps.map(x -> x.some());
+                        List<HashMap<String, String>> realMaps = Option.somes(maybeMaps);
 
                         Try.f(TocWriter.toJson).f(realMaps)
                                 .foreachDoEffect(jsonString ->

@@ -1,6 +1,7 @@
 package com.evmerix.android.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ItemActions {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.oomph_placeholder_cover);
         Picasso.with(c)
-                .load(listItem.getThumbNail())
+                .load(Uri.parse(listItem.getThumbNail()))
                 .error(R.drawable.oomph_placeholder_cover)
                 .into(holder.issue_cover, new Callback() {
                     @Override

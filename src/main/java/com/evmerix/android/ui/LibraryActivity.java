@@ -62,7 +62,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class LibraryActivity extends AppCompatActivity {
+public class LibraryActivity extends DrawerActivity {
 
 	private Realm realm;
 	String str_bundleID;

@@ -110,6 +110,16 @@ public class ViewerActivity extends AppCompatActivity
 
 
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        if (sections != null)
+        {
+            TocReaderHtml.generateTOC.f(sections, menuItem(getIntent().getExtras().getString("content_path"), contentView, menu));
+        }
+        return true;
+    }
+
     @NonNull
     private Effect1<HashMap<String, String>> menuItem(final String content_url, final WebView contentView, Menu m)
     {

@@ -1,0 +1,9 @@
+// Stand-in for the Realm 0.8x library, written for this project from what its callers use.
+// It is not the real Realm library: data lives in memory only, for the life of the process.
+
+package io.realm;
+
+/** Called on the committing thread right after a write transaction of its Realm instance. */
+public interface RealmChangeListener {
+    void onChange();
+}
