@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class Device {
 
     /**
-     * Turns the main looper and runs started services until done holds; fails after 20 seconds.
+     * Turns the main looper, with the clock moving on, and runs started services until done holds; fails after 20 seconds.
      */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
@@ -36,7 +37,8 @@ public class Device {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get there in 20 seconds");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on as the real one does, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
             try {
                 Thread.sleep(20);
