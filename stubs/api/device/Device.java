@@ -11,6 +11,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import java.io.File;
@@ -75,36 +76,31 @@ public class Device {
     }
 
     /**
-     * The DownloadManager's work: takes up new requests (running); with finish, fetches each
-     * running one to its destination, marks it successful and broadcasts DOWNLOAD_COMPLETE.
+     * The DownloadManager's work: fetches each pending request to its destination, marks it
+     * successful and broadcasts DOWNLOAD_COMPLETE.
      */
-    public static void downloads(boolean finish) {
+    public static void downloads() {
         Context context = RuntimeEnvironment.getApplication();
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = Shadow.extract(manager);
-        for (long id = 0; id < shadow.getRequestCount(); id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null) {
+        Cursor pending = manager.query(new DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_PENDING));
+        while (pending.moveToNext()) {
+            long id = pending.getLong(pending.getColumnIndex(DownloadManager.COLUMN_ID));
+            ShadowDownloadManager.ShadowRequest r = Shadow.extract(shadow.getRequest(id));
+            File destination = new File(r.getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(r.getUri().toString()).openStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) {
+                r.setStatus(DownloadManager.STATUS_FAILED);
                 continue;
             }
-            ShadowDownloadManager.ShadowRequest r = Shadow.extract(request);
-            if (r.getStatus() == 0 || r.getStatus() == DownloadManager.STATUS_PENDING) {
-                r.setStatus(DownloadManager.STATUS_RUNNING);
-            } else if (finish && r.getStatus() == DownloadManager.STATUS_RUNNING) {
-                File destination = new File(r.getDestination().getPath());
-                destination.getParentFile().mkdirs();
-                try (InputStream in = new URL(r.getUri().toString()).openStream()) {
-                    Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (Exception e) {
-                    r.setStatus(DownloadManager.STATUS_FAILED);
-                    continue;
-                }
-                r.setTotalSize(destination.length());
-                r.setBytesSoFar(destination.length());
-                r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-                context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            }
+            r.setTotalSize(destination.length());
+            r.setBytesSoFar(destination.length());
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
+        pending.close();
     }
 }

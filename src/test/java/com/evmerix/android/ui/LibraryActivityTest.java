@@ -1,0 +1,122 @@
+package com.evmerix.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.evmerix.android.KioskRun;
+import com.evmerix.android.R;
+import com.evmerix.android.api.content.Issue;
+import com.evmerix.android.content.ContentHelper;
+import com.evmerix.android.database.Query;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import device.Device;
+
+public class LibraryActivityTest extends KioskRun {
+
+    private static Issue issue(LibraryActivity library, String productId) {
+        return Query.getIssueByProductId(library.getRealm(), productId).some();
+    }
+
+    private static void edit(String file, String from, String to) throws Exception {
+        File f = new File(catalogue, file);
+        FileUtils.writeStringToFile(f, FileUtils.readFileToString(f, StandardCharsets.UTF_8).replace(from, to), StandardCharsets.UTF_8);
+    }
+
+    /** Taps Download on the card and lets the device fetch the issue until the card says View. */
+    static void download(LibraryActivity library, String title, int button) {
+        library(library, title, button).performClick();
+        Device.until(() -> text(card(library, title), button).equals("Downloading..."));
+        Device.downloads();
+        Device.until(() -> text(card(library, title), R.id.issue_button).equals("View"));
+    }
+
+    private static View library(LibraryActivity library, String title, int button) {
+        return card(library, title).findViewById(button);
+    }
+
+    @Test
+    public void refreshListsIssuesNewestFirstWithTheirActions() {
+        LibraryActivity library = library(3).get();
+
+        assertEquals(Arrays.asList("December 2026", "November 2026", "October 2026"),
+                Arrays.asList(text(cards(library).get(0), R.id.issue_title),
+                        text(cards(library).get(1), R.id.issue_title), text(cards(library).get(2), R.id.issue_title)));
+        assertEquals("Buy", text(card(library, "December 2026"), R.id.issue_button));
+        assertEquals("Download", text(card(library, "November 2026"), R.id.issue_button));
+        assertEquals("", text(card(library, "November 2026"), R.id.issue_content_update_button));
+    }
+
+    @Test
+    public void noNetworkShowsDialogAndFetchesNothing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LibraryActivity library = library(0).get();
+        Thread.sleep(500);
+        Device.until(() -> true);
+
+        assertTrue(dialogTexts().contains("No network, please check connection"));
+        assertTrue(Query.getIssues(library.getRealm()).isEmpty());
+    }
+
+    @Test
+    public void downloadInstallsTheIssueContent() {
+        LibraryActivity library = library(3).get();
+        download(library, "November 2026", R.id.issue_button);
+
+        Issue issue = issue(library, "kiosk-2026-11");
+        assertTrue(new File(ContentHelper.contentDir(library), issue.getInstalledMd5() + "/index.html").exists());
+        assertEquals(1, issue.getCurrentVersion());
+        assertEquals("View", text(card(library, "November 2026"), R.id.issue_button));
+    }
+
+    @Test
+    public void downloadWithWrongMd5IsNotInstalled() throws Exception {
+        LibraryActivity library = library(3).get();
+        library(library, "October 2026", R.id.issue_button).performClick();
+        Device.until(() -> text(card(library, "October 2026"), R.id.issue_button).equals("Downloading..."));
+        // The content changes after the md5 was handed out
+        edit("kiosk-2026-10/index.html", "</body>", "<p>changed</p></body>");
+        Device.downloads();
+        Device.until(() -> text(card(library, "October 2026"), R.id.issue_button).equals("Installing..."));
+
+        Issue issue = issue(library, "kiosk-2026-10");
+        assertEquals("", issue.getInstalledMd5());
+        assertFalse(new File(ContentHelper.contentDir(library), issue.getNextMd5()).exists());
+    }
+
+    @Test
+    public void higherVersionOffersUpdateWhichInstallsNewContent() throws Exception {
+        ActivityController<LibraryActivity> controller = library(3);
+        LibraryActivity library = controller.get();
+        download(library, "November 2026", R.id.issue_button);
+        String first = issue(library, "kiosk-2026-11").getInstalledMd5();
+
+        listing("kiosk-2026-11", "version", 2);
+        edit("kiosk-2026-11/index.html", "</body>", "<p>corrected</p></body>");
+        controller.pause().resume();
+        Device.until(() -> text(card(library, "November 2026"), R.id.issue_content_update_button).equals("Update"));
+
+        download(library, "November 2026", R.id.issue_content_update_button);
+        Device.until(() -> text(card(library, "November 2026"), R.id.issue_content_update_button).isEmpty());
+        Issue issue = issue(library, "kiosk-2026-11");
+        assertEquals(2, issue.getCurrentVersion());
+        assertTrue(!first.equals(issue.getInstalledMd5()));
+        assertTrue(FileUtils.readFileToString(new File(ContentHelper.contentDir(library),
+                issue.getInstalledMd5() + "/index.html"), StandardCharsets.UTF_8).contains("corrected"));
+    }
+}
