@@ -61,6 +61,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // No Play Store on this device: binding to its billing service fails
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         // The launcher's intent
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

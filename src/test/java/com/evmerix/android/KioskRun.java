@@ -16,6 +16,7 @@ import com.evmerix.android.app.BusProvider;
 import com.evmerix.android.ui.LibraryActivity;
 import com.evmerix.android.ui.StartActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,6 +70,8 @@ public abstract class KioskRun {
 
     @Before
     public void freshCatalogue() throws Exception {
+        // No Play Store on this device: binding to its billing service fails
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         FileUtils.cleanDirectory(catalogue);
         FileUtils.copyDirectory(new File(System.getProperty("catalogue.dir")), catalogue);
     }
@@ -82,7 +85,7 @@ public abstract class KioskRun {
     }
 
     /** Changes a field of an issue in the catalogue's listing; a null field drops the issue. */
-    protected static void listing(String productId, String field, Number value) throws Exception {
+    protected static void listing(String productId, String field, Object value) throws Exception {
         File file = new File(catalogue, "issues.json");
         JsonObject json = JsonParser.parseString(FileUtils.readFileToString(file, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonArray issues = json.getAsJsonArray("issues");
@@ -92,7 +95,7 @@ public abstract class KioskRun {
                 if (field == null) {
                     issues.remove(i);
                 } else {
-                    issue.addProperty(field, value);
+                    issue.add(field, new Gson().toJsonTree(value));
                 }
                 break;
             }
