@@ -39,13 +39,13 @@ public class LibraryActivityTest extends KioskRun {
 
     /** Taps Download on the card and lets the device fetch the issue until the card says View. */
     static void download(LibraryActivity library, String title, int button) {
-        library(library, title, button).performClick();
+        buttonOf(library, title, button).performClick();
         Device.until(() -> text(card(library, title), button).equals("Downloading..."));
         Device.downloads();
         Device.until(() -> text(card(library, title), R.id.issue_button).equals("View"));
     }
 
-    private static View library(LibraryActivity library, String title, int button) {
+    private static View buttonOf(LibraryActivity library, String title, int button) {
         return card(library, title).findViewById(button);
     }
 
@@ -87,7 +87,7 @@ public class LibraryActivityTest extends KioskRun {
     @Test
     public void downloadWithWrongMd5IsNotInstalled() throws Exception {
         LibraryActivity library = library(3).get();
-        library(library, "October 2026", R.id.issue_button).performClick();
+        buttonOf(library, "October 2026", R.id.issue_button).performClick();
         Device.until(() -> text(card(library, "October 2026"), R.id.issue_button).equals("Downloading..."));
         // The content changes after the md5 was handed out
         edit("kiosk-2026-10/index.html", "</body>", "<p>changed</p></body>");
