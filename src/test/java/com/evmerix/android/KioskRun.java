@@ -144,6 +144,10 @@ public abstract class KioskRun {
         return null;
     }
 
+    protected static String button(Activity library, String title) {
+        return text(card(library, title), R.id.issue_button);
+    }
+
     protected static String text(View view, int id) {
         View v = view.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";

@@ -33,10 +33,6 @@ public class PurchaseTest extends KioskRun {
     /** What Play's purchase screen answers to (BillingProcessor's request code). */
     private static final int PLAY_PURCHASE = 32459;
 
-    private static String button(LibraryActivity library, String title) {
-        return text(card(library, title), R.id.issue_button);
-    }
-
     private static void tapBuy(LibraryActivity library, String title) {
         card(library, title).findViewById(R.id.issue_button).performClick();
     }

@@ -41,10 +41,6 @@ public class VoucherTest extends KioskRun {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Common.strSharedPref, Context.MODE_PRIVATE);
     }
 
-    private static String button(LibraryActivity library, String title) {
-        return text(card(library, title), R.id.issue_button);
-    }
-
     /** The web view hands the page it loaded to the activity's script interface. */
     private static void pageLoaded(AuthenticatorActivity auth, String html) {
         WebView web = auth.findViewById(R.id.webview);
