@@ -74,6 +74,7 @@ public class OomphApplication extends MultiDexApplication {
             ad.setBundle_version("1.0.0");
             ra.commitTransaction();
         }
+        ra.close();
     }
 
 

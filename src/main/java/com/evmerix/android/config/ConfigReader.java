@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.apache.commons.io.IOUtils;
+
 public class ConfigReader {
     /**
      * An IOException from opening the asset becomes a Validation failure. Gson parse errors thrown
@@ -25,5 +27,9 @@ public class ConfigReader {
             ctx -> ctx.getResources().getAssets().open("config.json");
 
     public static F<InputStream, Config> fromJson =
-            i -> new Gson().fromJson(new InputStreamReader(i), Config.class);
+            i -> {
+                Config config = new Gson().fromJson(new InputStreamReader(i), Config.class);
+                IOUtils.closeQuietly(i);
+                return config;
+            };
 }

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.net.URI;
 
+import org.apache.commons.io.IOUtils;
+
 public class TocReader {
 
     /**
@@ -36,8 +38,11 @@ public class TocReader {
     public static Try1<URI, FileReader, Exception> tocFileReader = (URI u) ->
             new FileReader(new File(u));
 
-    public static F<FileReader, Toc> fromJson = (fr) ->
-            new Gson().fromJson(fr, Toc.class);
+    public static F<FileReader, Toc> fromJson = (fr) -> {
+        Toc toc = new Gson().fromJson(fr, Toc.class);
+        IOUtils.closeQuietly(fr);
+        return toc;
+    };
 
     public static Try1<String, URI, Exception> uriFromString = (String s) ->
             new URI(s);

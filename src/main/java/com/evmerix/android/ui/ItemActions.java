@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.evmerix.android.R;
+import com.evmerix.android.api.download.downloader.events.DownloadEnded;
 import com.evmerix.android.app.OomphApplication;
 import com.evmerix.android.content.ContentDownloadProgress;
 import com.evmerix.android.content.ContentHelper;
@@ -143,10 +144,14 @@ public class ItemActions {
 
     /**
      * The first progress bind for a holder registers it on the bus and starts a single-thread
-     * scheduler for the poll. Later binds only reset the bar. onDownloadEnd undoes both for the
-     * matching download id.
+     * scheduler for the poll. Later binds for the same download only reset the bar; a bind to
+     * another download first ends the old poll. onDownloadEnd undoes both for the matching
+     * download id.
      */
     private static void progressBar(Context context, IssueView.IssueViewHolder holder, ContentDownloadProgress progress) {
+        if (holder.progressExecutor != null && !holder.downloadId.equals(progress.getDownloadId())) {
+            holder.onDownloadEnd(new DownloadEnded(holder.downloadId));
+        }
         if (holder.progressExecutor == null) {
             OomphApplication application = (OomphApplication) context.getApplicationContext();
             Bus bus = application.getBus();

@@ -130,6 +130,7 @@ public class LibraryActivity extends DrawerActivity {
 
     /**
      * Polls every five seconds until issues are stored, then applies the subscription to them.
+     * Leaving the library ends the polling, as its Realm is closed then.
      */
     private void checkSubscribeVoucher(){
 
@@ -142,6 +143,9 @@ public class LibraryActivity extends DrawerActivity {
                         Thread.sleep(5000L);
                         mHandler.post(new Runnable() {
                             public void run() {
+                                if(!notfetchdata){
+                                    return;
+                                }
                                 RealmResults<Issue> r = Query.getIssues(realm);
                                 if(r.size() > 0){
                                     notfetchdata = false;
@@ -163,6 +167,8 @@ public class LibraryActivity extends DrawerActivity {
             billingProcessor.release();
         }
 	    super.onDestroy();
+	    notfetchdata = false;
+	    reloadScheduledFutureService.shutdownNow();
 	    realm.close();
     }
 

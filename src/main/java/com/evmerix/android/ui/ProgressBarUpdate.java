@@ -31,10 +31,15 @@ public class ProgressBarUpdate {
         DownloadManager.Query q = new DownloadManager.Query();
         q.setFilterById(did);
         Cursor cursor = downloadManager.query(q);
-        cursor.moveToFirst();
-        int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-        cursor.close();
+        int bytes_downloaded;
+        int bytes_total;
+        try {
+            cursor.moveToFirst();
+            bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+        } finally {
+            cursor.close();
+        }
         // Casts to double so integer division doesn't truncate to 0, e.g. 512 of 2048 bytes gives
         // 25.
         return (int) (((double)bytes_downloaded / (double)bytes_total) * 100.0);

@@ -47,14 +47,15 @@ public class ViewerActivity extends AppCompatActivity
 
         contentView = (VideoEnabledWebView) getWindow().getDecorView().findViewById(R.id.webView);
         contentView.setPadding(0,0,0,0);
-        contentView.setInitialScale(getScale());
+        // The scale needs the view's laid-out width, which it has once the posted call runs
+        contentView.post(() -> contentView.setInitialScale(getScale()));
         contentView.setWebViewClient(new OomphWebViewClient(this));
 
         contentView.getSettings().setJavaScriptEnabled(true);
         contentView.getSettings().setAllowFileAccess(true);
         contentView.getSettings().setAllowContentAccess(true);
-        contentView.getSettings().setAllowFileAccessFromFileURLs(true);
-        contentView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        contentView.getSettings().setAllowFileAccessFromFileURLs(false);
+        contentView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= 19)
         {

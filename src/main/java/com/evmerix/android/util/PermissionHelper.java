@@ -94,9 +94,10 @@ public class PermissionHelper {
                     return;
                 }
                 // Rationale is false both before the first request and after a permanent denial.
-                // This flag tells them apart: first time requests, later goes to settings.
-                if(!sharedPref.getBoolPref("firsttime")){
-                    sharedPref.saveBoolPref("firsttime", true);
+                // This flag, one per permission, tells them apart: first time requests, later goes
+                // to settings.
+                if(!sharedPref.getBoolPref("firsttime" + mManifestPersmission)){
+                    sharedPref.saveBoolPref("firsttime" + mManifestPersmission, true);
                     Log.d("PermissionHelper" , "rationale flase, but first time, so we request window");
                     requestPermission();
                     return;

@@ -18,17 +18,18 @@ public class Unzipper {
 	// Entries whose name contains any of these are skipped
 	final static List<String> ignoredFiles = List.list("__MACOSX", ".DS_Store");
 
-	public static void unzip(File srcZip, File extractBaseDir) {
+	public static void unzip(File srcZip, File extractBaseDir) throws IOException {
 		ZipFile zf = null;
 		try {
 			zf = new ZipFile(srcZip);
-			// An IOException stops the loop and is only printed, and entries already written stay
-			// on disk.
+			// An IOException stops the loop and is thrown on to the caller; entries already
+			// written stay on disk.
 			for (Enumeration entries = zf.getEntries(); entries.hasMoreElements(); ) {
 				extractEntry(extractBaseDir, zf, (ZipArchiveEntry) entries.nextElement());
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		} finally {
 			if (zf != null) {
 				try {
@@ -40,7 +41,7 @@ public class Unzipper {
 		}
 	}
 
-	private static void extractEntry(File baseDir, ZipFile zf, ZipArchiveEntry ze) {
+	private static void extractEntry(File baseDir, ZipFile zf, ZipArchiveEntry ze) throws IOException {
 		File toExtractTo = new File(baseDir, ze.getName());
 		// Ignored entries and entries that resolve outside baseDir are skipped without notice, and
 		// the other entries are still extracted.
@@ -77,7 +78,7 @@ public class Unzipper {
 		}
 	}
 
-	private static void writeFile(File destination, ZipFile zf, ZipArchiveEntry ze) {
+	private static void writeFile(File destination, ZipFile zf, ZipArchiveEntry ze) throws IOException {
 		FileOutputStream fos = null;
 		InputStream is = null;
 		try {
@@ -87,10 +88,13 @@ public class Unzipper {
 			IOUtils.copy(is, fos);
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
+			throw fnfe;
 		} catch (ZipException zipe) {
 			zipe.printStackTrace();
+			throw zipe;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		} finally {
 			if (is != null) {
 				try {
@@ -99,13 +103,12 @@ public class Unzipper {
 					ioex.printStackTrace();
 				}
 			}
-		}
-
-		if (fos != null) {
-			try {
-				fos.close();
-			} catch (IOException ioex) {
-				ioex.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ioex) {
+					ioex.printStackTrace();
+				}
 			}
 		}
 	}

@@ -6,30 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evmerix.android.KioskRun;
 import com.evmerix.android.R;
 import com.evmerix.android.api.content.Issue;
+import com.evmerix.android.api.download.downloader.events.DownloadComplete;
+import com.evmerix.android.app.OomphApplication;
 import com.evmerix.android.content.ContentHelper;
 import com.evmerix.android.database.Query;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import device.Device;
 
+import io.realm.Realm;
+
 public class LibraryActivityTest extends KioskRun {
 
     private static Issue issue(LibraryActivity library, String productId) {
         return Query.getIssueByProductId(library.getRealm(), productId).some();
+    }
+
+    /** The issue's installed md5 as stored now, read through a Realm of its own; null for no issue. */
+    private static String installedMd5(String productId) {
+        try (Realm realm = Realm.getInstance(RuntimeEnvironment.getApplication())) {
+            return Query.getIssueByProductId(realm, productId).map(Issue::getInstalledMd5).toNull();
+        }
     }
 
     private static void edit(String file, String from, String to) throws Exception {
@@ -61,6 +78,23 @@ public class LibraryActivityTest extends KioskRun {
         assertEquals("", text(card(library, "November 2026"), R.id.issue_content_update_button));
     }
 
+    /** The library is left before the API answers its refresh, then before it answers a download. */
+    @Test
+    public void refreshAndDownloadAnsweredAfterTheLibraryClosedStillLand() {
+        Intent intent = shadowOf(startGranted(new Intent(Intent.ACTION_MAIN))).getNextStartedActivity();
+        Robolectric.buildActivity(LibraryActivity.class, intent).create().start().resume().pause().stop().destroy();
+        Device.until(() -> installedMd5("kiosk-2026-11") != null);
+
+        ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class, intent).setup();
+        Device.until(() -> cards(controller.get()).size() == 3);
+        buttonOf(controller.get(), "November 2026", R.id.issue_button).performClick();
+        controller.pause().stop().destroy();
+        Device.until(() -> {
+            Device.downloads();
+            return !installedMd5("kiosk-2026-11").isEmpty();
+        });
+    }
+
     @Test
     public void noNetworkShowsDialogAndFetchesNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -76,7 +110,15 @@ public class LibraryActivityTest extends KioskRun {
     @Test
     public void downloadInstallsTheIssueContent() {
         LibraryActivity library = library(3).get();
+        List<Boolean> completions = new ArrayList<>();
+        ((OomphApplication) library.getApplication()).getBus().register(new Object() {
+            @Subscribe
+            public void onComplete(DownloadComplete complete) {
+                completions.add(complete.isDownloadResult());
+            }
+        });
         download(library, "November 2026", R.id.issue_button);
+        assertFalse(completions.contains(false));
 
         Issue issue = issue(library, "kiosk-2026-11");
         assertTrue(new File(ContentHelper.contentDir(library), issue.getInstalledMd5() + "/index.html").exists());
@@ -118,5 +160,20 @@ public class LibraryActivityTest extends KioskRun {
         assertTrue(!first.equals(issue.getInstalledMd5()));
         assertTrue(FileUtils.readFileToString(new File(ContentHelper.contentDir(library),
                 issue.getInstalledMd5() + "/index.html"), StandardCharsets.UTF_8).contains("corrected"));
+    }
+
+    @Test
+    public void rebindingACardToAnotherDownloadFollowsThatDownload() {
+        LibraryActivity library = library(3).get();
+        buttonOf(library, "November 2026", R.id.issue_button).performClick();
+        buttonOf(library, "October 2026", R.id.issue_button).performClick();
+        Device.until(() -> text(card(library, "November 2026"), R.id.issue_button).equals("Downloading...")
+                && text(card(library, "October 2026"), R.id.issue_button).equals("Downloading..."));
+
+        RecyclerView grid = library.findViewById(R.id.library_grid_view);
+        IssueView.IssueViewHolder november = (IssueView.IssueViewHolder) grid.getChildViewHolder(card(library, "November 2026"));
+        IssueView.IssueViewHolder october = (IssueView.IssueViewHolder) grid.getChildViewHolder(card(library, "October 2026"));
+        library.mIa.onBindViewHolder(november, october.getAdapterPosition());
+        assertEquals(october.downloadId, november.downloadId);
     }
 }

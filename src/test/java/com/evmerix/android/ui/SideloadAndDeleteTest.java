@@ -20,8 +20,14 @@ import com.evmerix.android.content.ContentHelper;
 import com.evmerix.android.database.Query;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.compress.archivers.zip.ZipFile;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +78,29 @@ public class SideloadAndDeleteTest extends KioskRun {
         assertTrue(new File(ContentHelper.contentDir(library), "sideloaded/" + issue.getInstalledMd5() + "/index.html").exists());
         // It has no cover of its own: the placeholder shows
         Device.until(() -> ((ImageView) card(library, "my-issue").findViewById(R.id.issue_cover)).getDrawable() != null);
+    }
+
+    @Test
+    public void sideloadedFileWithAnUnreadableEntryIsNotInstalled() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken-issue.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"index.html", "sections/one.html"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(("<html><body>" + name + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        // The second entry's compressed data starts with a block of an unknown type
+        try (ZipFile zf = new ZipFile(zip); RandomAccessFile raf = new RandomAccessFile(zip, "rw")) {
+            raf.seek(zf.getEntry("sections/one.html").getDataOffset());
+            raf.write(0xff);
+        }
+        StartActivity start = startGranted(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
+        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        Device.until(() -> card(library, "broken-issue") != null);
+        Device.runServices();
+
+        assertEquals("", Query.getIssueByProductId(library.getRealm(), "broken-issue").some().getInstalledMd5());
     }
 
     @Test

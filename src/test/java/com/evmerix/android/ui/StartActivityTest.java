@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.evmerix.android.KioskRun;
 import com.evmerix.android.content.ContentHelper;
+import com.evmerix.android.util.PermissionHelper;
+import com.evmerix.android.util.PermissionType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,5 +54,13 @@ public class StartActivityTest extends KioskRun {
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(null, shadowOf(again).getLastRequestedPermission());
         assertTrue(dialogTexts().contains("Unable to save skin"));
+    }
+
+    @Test
+    public void storageIsAskedForEvenAfterAnotherPermissionWas() {
+        PermissionHelper.permissionHelper(PermissionType.LOCATION, Robolectric.buildActivity(Activity.class).setup().get(), null);
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(start).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.evmerix.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,9 @@ public class ViewerActivityTest extends KioskRun {
         WebView webView = viewer.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertEquals(section("one"), shadowOf(webView).getLastLoadedUrl());
+        // Its pages' script reaches neither other files nor other origins
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         // A real WebView reports file urls as file:///...
         client.onPageFinished(webView, section("two").replace("file:/", "file:///"));

@@ -115,6 +115,17 @@ public class VoucherTest extends KioskRun {
         Device.until(() -> button(library, DECEMBER).equals("Download"));
     }
 
+    /** Leaving the library before a saved voucher is applied ends its five-second polling. */
+    @Test
+    public void savedVoucherPollingEndsWithTheLibrary() {
+        prefs().edit().putString("sub_receipt", "REF1").commit();
+        Intent intent = shadowOf(startGranted(new Intent(Intent.ACTION_MAIN))).getNextStartedActivity();
+        Robolectric.buildActivity(LibraryActivity.class, intent).setup().pause().stop().destroy();
+
+        long end = System.currentTimeMillis() + 6000;
+        Device.until(() -> System.currentTimeMillis() > end);
+    }
+
     /** Only the publisher's https authentication page may register a subscription. */
     @Test
     public void pagesOffTheAuthenticationPageAreIgnored() {

@@ -31,22 +31,25 @@ public class ContentsService extends ApiService {
     @Subscribe
     public void onContents(ContentsEvent contentsEvent) {
         try (Realm r = Realm.getInstance(c)) {
-            Query.getAppData(r).foreachDoEffect(ad -> content(ad, r));
+            Query.getAppData(r).foreachDoEffect(ad -> content(ad));
         }
     }
 
     /**
-     * The request runs on the io scheduler and the result is handled on the main thread. On
-     * failure the error is only printed and no ContentsUpdated is posted.
+     * The request runs on the io scheduler and the result is handled on the main thread, through a
+     * Realm opened there, as the event's one is closed by then. On failure the error is only
+     * printed and no ContentsUpdated is posted.
      */
-    private void content(AppData ad, Realm r) {
+    private void content(AppData ad) {
         api
                 .issues(AppData.toHashMap(ad))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         issues -> {
-                            Library.updateIssuesFromNewList(c, r, issues.getIssues());
+                            try (Realm r = Realm.getInstance(c)) {
+                                Library.updateIssuesFromNewList(c, r, issues.getIssues());
+                            }
                             bus.post(new ContentsUpdated());
                         },
                         Throwable::printStackTrace

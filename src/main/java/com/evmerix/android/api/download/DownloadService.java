@@ -38,25 +38,26 @@ public class DownloadService extends ApiService {
     @Subscribe
     public void onDownload(DownloadEvent de) {
         try (Realm r = Realm.getInstance(c)) {
-            Query.getAppData(r).foreachDoEffect(ad -> download(de, ad, r));
+            Query.getAppData(r).foreachDoEffect(ad -> download(de, ad));
         }
     }
 
-    private void download(DownloadEvent event, AppData appData, Realm r) {
+    private void download(DownloadEvent event, AppData appData) {
         api
                 .download(event.getDetails(), event.getProduct_id(), AppData.toHashMap(appData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        downloadAction(event, r),
+                        downloadAction(event),
                         Throwable::printStackTrace
                 );
     }
 
-    private Action1<DownloadInfo> downloadAction(DownloadEvent event, Realm r) {
+    private Action1<DownloadInfo> downloadAction(DownloadEvent event) {
 
         // Only the first content item is used, and an empty content list throws here. The version
-        // comes from the request details, not from the response.
+        // comes from the request details, not from the response. The event's Realm is closed by
+        // the time the response is handled, so it opens one of its own.
         return issueDownloadInfo -> {
 
             /* Take the first content item of the download info */
@@ -65,21 +66,23 @@ public class DownloadService extends ApiService {
 
             // The download starts from the listener passed to Library, so it runs only when that
             // callback fires, after the next md5 is recorded.
-            Library.updateIssueNextMd5(r, issueDownloadInfo.getProduct_id(), ci.md5, Option.<RealmChangeListener>some(() -> {
+            try (Realm r = Realm.getInstance(c)) {
+                Library.updateIssueNextMd5(r, issueDownloadInfo.getProduct_id(), ci.md5, Option.<RealmChangeListener>some(() -> {
 
-                long downloadId = Downloader.download(c, ad, event.getName());
+                    long downloadId = Downloader.download(c, ad, event.getName());
 
-                // Maps the system download id to the approved download so it can be looked up when
-                // the download finishes.
-                DownloadStore.store.f(c, downloadId, ad);
+                    // Maps the system download id to the approved download so it can be looked up when
+                    // the download finishes.
+                    DownloadStore.store.f(c, downloadId, ad);
 
-                // Stores the approved download as JSON, keyed by product id. A later download of
-                // the same product overwrites it.
-                Prefs.writeToPrefs(c, issueDownloadInfo.getProduct_id(), new Gson().toJson(ad));
+                    // Stores the approved download as JSON, keyed by product id. A later download of
+                    // the same product overwrites it.
+                    Prefs.writeToPrefs(c, issueDownloadInfo.getProduct_id(), new Gson().toJson(ad));
 
-                bus.post(new ContentsUpdated());
+                    bus.post(new ContentsUpdated());
 
-            }));
+                }));
+            }
 
         };
     }

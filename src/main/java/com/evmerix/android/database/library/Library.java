@@ -150,12 +150,15 @@ public class Library {
 
     public static void addIssue(Realm realm, Issue i, Option<RealmChangeListener> listener) {
         listener.foreachDoEffect(l -> realm.addChangeListener(l));
-        realm.executeTransaction(r -> {
-            // Unlike copyToRealmOrUpdate, this fails rather than overwriting when an issue with
-            // the same key is already stored.
-            r.copyToRealm(i);
-        });
-        listener.foreachDoEffect(l -> realm.removeChangeListener(l));
+        try {
+            realm.executeTransaction(r -> {
+                // Unlike copyToRealmOrUpdate, this fails rather than overwriting when an issue with
+                // the same key is already stored.
+                r.copyToRealm(i);
+            });
+        } finally {
+            listener.foreachDoEffect(l -> realm.removeChangeListener(l));
+        }
     }
 
     public static void deleteIssue(Realm realm,

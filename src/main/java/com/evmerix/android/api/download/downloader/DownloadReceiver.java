@@ -46,7 +46,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         }
                     });
                     context.startService(md5Intent);
-                    // falls through
+                    break;
                 case DownloadManager.STATUS_FAILED:
                     OomphApplication app = (OomphApplication) context.getApplicationContext();
                     app.getBus().post(new DownloadComplete(downloadId, false));

@@ -49,6 +49,7 @@ public class Md5DownloadService extends IntentService {
                 doMd5.f(id, fileName, p._2());
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadComplete(id, false);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.evmerix.android.api.download.downloader;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.evmerix.android.api.download.downloader.events.DownloadComplete;
 import com.evmerix.android.app.OomphApplication;
 import com.evmerix.android.content.ContentInstaller;
 import com.evmerix.android.content.ContentsUpdated;
@@ -47,6 +48,7 @@ public class UnzipDownloadService extends IntentService {
                         }));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ((OomphApplication) getApplication()).getBus().post(new DownloadComplete(downloadId, false));
                     }
                 });
             });
