@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmerix.android.R;
+import com.evmerix.android.util.Common;
 import com.evmerix.android.util.SharedPref;
 
 import org.jsoup.Jsoup;
@@ -115,7 +116,7 @@ public class AuthenticatorActivity extends AppCompatActivity {
 
     public void commonFinish() {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("isSuccess", STR_TYPE);
+        resultIntent.putExtra(Common.STR_IS_SUCCESS_INTENT, STR_TYPE);
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }

@@ -374,7 +374,7 @@ public class LibraryActivity extends DrawerActivity {
 
 
                         Intent intent = new Intent(LibraryActivity.this, AuthenticatorActivity.class);
-                        startActivityForResult(intent, 111);
+                        startActivityForResult(intent, Common.COUPON_REQUEST_DONE);
 
                         dialog.dismiss();
                     }
@@ -708,14 +708,14 @@ public class LibraryActivity extends DrawerActivity {
         if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
 
             switch (requestCode) {
-                case 111:
+                case Common.COUPON_REQUEST_DONE:
                     if(data == null){
                         return;
                     } else {
-                        String strIssued = data.getStringExtra("isSuccess");
+                        String strIssued = data.getStringExtra(Common.STR_IS_SUCCESS_INTENT);
                         if (strIssued.equalsIgnoreCase("YES")) {
                            updateIssues();
                         }

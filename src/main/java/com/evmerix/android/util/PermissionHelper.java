@@ -79,7 +79,7 @@ public class PermissionHelper {
     private void checkPermission(){
 
         // Below API 23 permissions are granted at install, so the callback runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permerssion = ActivityCompat.checkSelfPermission(mActivity, mManifestPersmission);
             Log.i("PermissionHelper", mManifestPersmission);
             Log.d("PermissionHelper" , "permission: %d" + permerssion);
