@@ -20,7 +20,6 @@ import fj.data.List;
 import fj.function.Effect0;
 import fj.function.Effect1;
 import fj.function.Effect2;
-import fj.function.Effect4;
 
 import io.realm.Realm;
 
@@ -64,7 +63,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<IssueView.IssueViewHolde
      */
     Effect0 delete = () -> {
         selectedItems.foreachDoEffect(p -> {
-            ((Effect4) ContentHelper.delete).f(activity, activity.getRealm(), p._2(), this.getBus.f());
+            ContentHelper.delete.f(activity, activity.getRealm(), p._2(), this.getBus.f());
         });
 
         actionMode.finish();

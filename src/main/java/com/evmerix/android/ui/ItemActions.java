@@ -5,10 +5,8 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.evmerix.android.R;
 import com.evmerix.android.api.download.downloader.events.DownloadEnded;
 import com.evmerix.android.app.OomphApplication;
@@ -25,7 +23,6 @@ import fj.function.Effect0;
 import fj.function.Effect1;
 
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledFuture;
 
 public class ItemActions {
     // Left: bind the effect as click listener of the views; right: show download progress
@@ -53,9 +50,6 @@ public class ItemActions {
         // error shows the placeholder cover.
         holder.progressLoaderItemMain.setVisibility(View.VISIBLE);
         holder.issue_cover.setVisibility(View.VISIBLE);
-        ProgressBar progressLoaderItemMain=holder.progressLoaderItemMain;
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions.error(R.drawable.oomph_placeholder_cover);
         Picasso.with(c)
                 .load(Uri.parse(listItem.getThumbNail()))
                 .error(R.drawable.oomph_placeholder_cover)
@@ -158,7 +152,7 @@ public class ItemActions {
             bus.register(holder);
 
             holder.progressExecutor = Executors.newSingleThreadScheduledExecutor();
-            holder.dlProgressPoll = (ScheduledFuture<?>) progress
+            holder.dlProgressPoll = progress
                     .getProgress()
                     .f(holder.progress_bar, holder.progressExecutor);
             holder.downloadId = progress.getDownloadId();
