@@ -39,11 +39,7 @@ public class TocWriter {
                         Elements items = document.body().select("oomph-item");
                         List<Element> itemList = List.list(items);
 
-                        F<Element, Option<HashMap<String, String>>> toMaybeMap = TocWriter.toMaybeMap;
-                        F<Element, Option<HashMap<String, String>>> toMaybeMapF = (x) -> {
-                            return toMaybeMap.f(x);
-                        };
-                        List<Option<HashMap<String, String>>> maybeMaps = itemList.map(toMaybeMapF);
+                        List<Option<HashMap<String, String>>> maybeMaps = itemList.map(TocWriter.toMaybeMap);
                         List<HashMap<String, String>> realMaps = Option.somes(maybeMaps);
 
                         Try.f(TocWriter.toJson).f(realMaps)

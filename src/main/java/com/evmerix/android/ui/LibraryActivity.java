@@ -490,15 +490,11 @@ public class LibraryActivity extends DrawerActivity {
 		listBuyDialog.setAdapter(buyAdapter);
 
 		listBuyDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			private String pID;
-
-
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				dialog.dismiss();
 
-				pID = buyArrayList.get(i).productID;
-				buy(pID);
+				buy(buyArrayList.get(i).productID);
 			}
 
 		});

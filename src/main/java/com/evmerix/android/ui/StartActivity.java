@@ -25,7 +25,6 @@ import fj.function.Effect1;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FilenameUtils;
@@ -84,7 +83,6 @@ public class StartActivity extends AppCompatActivity {
     private Effect1<Uri> sideloadedContent = d -> {
         
             String pathName = d.getPath();
-            File thing = new File(pathName);
             String filename = d.getLastPathSegment();
             String productId = FilenameUtils.removeExtension(filename);
             Realm realm = null;

@@ -57,7 +57,7 @@ public class ViewerActivity extends AppCompatActivity
         contentView.getSettings().setAllowFileAccessFromFileURLs(false);
         contentView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             VideoEnabledWebView.setWebContentsDebuggingEnabled(true);
         }
@@ -86,11 +86,7 @@ public class ViewerActivity extends AppCompatActivity
         Double PIC_WIDTH = new Double(contentView.getRight()- contentView.getLeft());
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        int width;
-
-        width = size.x;
-
-        Double val = new Double(width)/new Double(PIC_WIDTH);
+        Double val = new Double(size.x)/PIC_WIDTH;
         val = val * 100d;
 
         return val.intValue();

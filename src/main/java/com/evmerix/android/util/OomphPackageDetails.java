@@ -19,13 +19,10 @@ public class OomphPackageDetails {
     }
 
     public String getPackageName(){
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     public String getAppName(){
-        PackageManager pm = packageManager;
-        String appName = pm.getApplicationLabel(context.getApplicationInfo()).toString();
-        return appName;
+        return packageManager.getApplicationLabel(context.getApplicationInfo()).toString();
     }
 }

@@ -54,7 +54,6 @@ public class Prefs {
     }
     static public String readFromPrefs(Context c, String keyFromPrefs) {
         final SharedPreferences prefs = getPrefs(c);
-        String storedValue = prefs.getString(keyFromPrefs, "");
-        return storedValue;
+        return prefs.getString(keyFromPrefs, "");
     }
 }
