@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
 
-/** Job 9: buying a paid issue, and the billing results that mark issues purchased. */
+/** Buying a paid issue, and the billing results that mark issues purchased. */
 public class PurchaseTest extends KioskRun {
 
     private static final String DECEMBER = "December 2026";

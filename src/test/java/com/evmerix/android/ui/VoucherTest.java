@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import device.Device;
 
-/** Job 10: a voucher subscription through the publisher's authentication page. */
+/** A voucher subscription through the publisher's authentication page. */
 public class VoucherTest extends KioskRun {
 
     private static final String DECEMBER = "December 2026";
